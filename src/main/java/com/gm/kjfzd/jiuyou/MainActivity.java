@@ -650,7 +650,7 @@ public class MainActivity extends Activity {
             @Override
             public void callback(String message) {
                 SDKLog.d(TAG, "doGetToken ");
-                String accessToken = mGameUrl.split("accessToken=")[1];
+                String accessToken = mGameUrl.split("accessToken=")[1].split("&")[0];
                 JSONObject infoJson = new JSONObject();
                 try {
                     infoJson.put("accessToken", accessToken);

@@ -65,6 +65,7 @@ public class ADCore {
         // The stored activity is used later to load, show and exit, so initAD must run before any
         // of those.
         mActivity = activity;
+        mApplication = activity.getApplication();
         NGAdSdk.init(activity, new NGAdConfig.Builder().setAppId(AdConfig.appId).setAppName("开间服装店").build(), new NGAdSdk.Callback() {
             @Override
             public void success() {
@@ -109,6 +110,7 @@ public class ADCore {
      *
      */
     public void playAD(String arg) {
+        mExtra = arg;
         showRewardVideoAd();
 
     }
@@ -149,6 +151,7 @@ public class ADCore {
             @Override
             public void onError(final int code, final String message) {
                 SDKLog.i(TAG, "reward load fail: errCode: " + code + ", errMsg: " + message);
+                adCallBack.onAdError(message);
             }
 
             @Override
@@ -185,6 +188,7 @@ public class ADCore {
             @Override
             public void onVideoComplete() {
                 SDKLog.i(TAG, "reward onVideoComplete");
+                adCallBack.onVideoComplete(mExtra);
             }
 
             @Override

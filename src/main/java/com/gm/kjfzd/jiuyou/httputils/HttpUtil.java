@@ -41,7 +41,6 @@ public class HttpUtil {
 					}else{
 						checkCallback.Failed();
 					}
-					connection.getInputStream().close();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 					checkCallback.Failed();

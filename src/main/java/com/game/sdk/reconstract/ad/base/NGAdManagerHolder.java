@@ -6,6 +6,8 @@ import cn.sirius.nga.NGAdSdk;
 import cn.sirius.nga.ad.NGAdManager;
 import cn.sirius.nga.config.NGAdConfig;
 
+import com.gm88.gmutils.ToastHelper;
+
 /**
  * Static helper. get() returns the SDK's ad manager and does not initialise the SDK itself.
  */
@@ -34,7 +36,7 @@ public class NGAdManagerHolder {
         // sInit becomes true only in the success callback, so a second call made before it arrives
         // starts another init.
         if (sInit) {
-            ToastUtil.show(context, "您已经初始化过了");
+            ToastHelper.toast(context, "您已经初始化过了");
             return;
         }
 
@@ -43,14 +45,14 @@ public class NGAdManagerHolder {
             @Override
             public void success() {
                 sInit = true;
-                ToastUtil.show(context, "初始化成功");
+                ToastHelper.toast(context, "初始化成功");
             }
 
             @Override
             public void fail(int i, String s) {
                 // Clearing the flag on failure lets a later init call try again.
                 sInit = false;
-                ToastUtil.show(context, "初始化失败 code = " + i + " msg = " + s);
+                ToastHelper.toast(context, "初始化失败 code = " + i + " msg = " + s);
             }
         });
     }
