@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # The start: builds the app and runs MainActivity in Robolectric against the platform server's
-# stand-in. Standard input is the game's side, a line each: "NAME {json}" or "back".
+# stand-in. Standard input is the game's side, a line each: "NAME {json}", "back" or "login".
 # Options: --banned-sid=SID, --web-pay
 set -e
 cd "$(dirname "$0")"

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.gm.kjfzd.jiuyou.MainActivity;
+import com.gm88.gamedemo.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -25,7 +26,8 @@ import platformserver.PlatformServer;
 
 /**
  * The start: runs MainActivity in Robolectric (the Android host) against the platform server's
- * stand-in. Each line of standard input is the game's call "NAME {json}", or "back".
+ * stand-in. Each line of standard input is the game's call "NAME {json}", "back" (the back key)
+ * or "login" (a tap on the login button).
  * Options: --banned-sid=SID (the server bans that sign-in), --web-pay (orders are paid on the web).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +55,9 @@ public class Launcher {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             line = line.trim();
-            if (line.equals("back")) {
+            if (line.equals("login")) {
+                activity.findViewById(R.id.iv_game_login).performClick();
+            } else if (line.equals("back")) {
                 activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             } else if (!line.isEmpty()) {
                 String[] call = line.split(" ", 2);

@@ -78,6 +78,10 @@ public class EgretNativeAndroid {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (runtime == null) {
+                    Log.w(TAG, "no game is running: " + name);
+                    return;
+                }
                 Log.i(TAG, "from game: " + name + " " + message);
                 runtime.mInterfaces.get(name).callback(message);
             }

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import platformserver.PlatformServer;
@@ -39,6 +40,7 @@ import platformserver.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
     protected PlatformServer server;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     protected final List<Integer> codes = new ArrayList<Integer>();
 
@@ -81,7 +83,8 @@ public abstract class GameTestBase {
     }
 
     protected void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     /** Listens to the SDK's callback codes in MainActivity's place. */

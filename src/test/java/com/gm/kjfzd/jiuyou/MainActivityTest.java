@@ -223,4 +223,24 @@ public class MainActivityTest extends GameTestBase {
         settle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void pauseAndResumeReachTheRuntimeAndGm() throws Exception {
+        startGame();
+        controller.pause().resume();
+        assertEquals(Arrays.asList(""), toGame("onPause"));
+        assertEquals(Arrays.asList(""), toGame("onResume"));
+        assertTrue(logged("EgretNativeAndroid", "pause"));
+        assertTrue(logged("class com.gm88.thirdskeleton.SDKCentral", "onPause"));
+    }
+
+    @Test
+    public void joinQQGroupAndOpenUrlStartTheirActivities() throws Exception {
+        startServer(null, false);
+        launch();
+        assertTrue(activity.joinQQGroup("k1"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("%26k%3Dk1"));
+        assertTrue(activity.doOpenURLbyWeb("http://example.org/"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
 }
