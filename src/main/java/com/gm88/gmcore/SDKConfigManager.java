@@ -3,9 +3,8 @@ package com.gm88.gmcore;
 import android.content.Context;
 
 import com.gm88.gmutils.SDKLog;
+import com.gm88.gmutils.UCommUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,15 +22,7 @@ public class SDKConfigManager {
 
     private SDKConfigManager(Context context) {
         try {
-            InputStream in = context.getAssets().open(CONFIG_FILE);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            mConfig = new JSONObject(out.toString("UTF-8"));
+            mConfig = new JSONObject(UCommUtil.readText(context.getAssets().open(CONFIG_FILE)));
         } catch (Exception e) {
             SDKLog.e(TAG, "read " + CONFIG_FILE + " failed", e);
         }

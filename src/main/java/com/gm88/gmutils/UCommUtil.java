@@ -3,6 +3,9 @@ package com.gm88.gmutils;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -40,6 +43,20 @@ public class UCommUtil {
             SDKLog.e(TAG, "encode params failed", e);
         }
         return builder.toString();
+    }
+
+    /**
+     * 读完并关闭流, 按UTF-8转为文字
+     */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            bytes.write(buffer, 0, len);
+        }
+        in.close();
+        return bytes.toString("UTF-8");
     }
 
     /**

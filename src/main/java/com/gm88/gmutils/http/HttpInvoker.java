@@ -3,8 +3,6 @@ package com.gm88.gmutils.http;
 import com.gm88.gmutils.SDKLog;
 import com.gm88.gmutils.UCommUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,15 +44,7 @@ public class HttpInvoker {
                         out.write(body.getBytes("UTF-8"));
                         out.close();
                     }
-                    InputStream in = connection.getInputStream();
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        bytes.write(buffer, 0, len);
-                    }
-                    in.close();
-                    result = bytes.toString("UTF-8");
+                    result = UCommUtil.readText(connection.getInputStream());
                 } catch (Exception e) {
                     SDKLog.e(TAG, "request failed: " + stringUrl, e);
                 } finally {
