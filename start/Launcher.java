@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import platformserver.PlatformServer;
 
@@ -32,7 +31,6 @@ import platformserver.PlatformServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
-    private int toasts;
     private int dialogs;
 
     public static void main(String[] args) {
@@ -70,14 +68,11 @@ public class Launcher {
         }
     }
 
-    /** Runs the main looper and waits for HTTP replies; prints toasts, dialogs and started activities. */
+    /** Runs the main looper and waits for HTTP replies; prints dialogs and started activities. */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
-            for (; toasts < ShadowToast.shownToastCount(); toasts++) {
-                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-            }
             for (; dialogs < ShadowDialog.getShownDialogs().size(); dialogs++) {
                 System.out.println("dialog shown: " + ShadowDialog.getShownDialogs().get(dialogs).getClass().getName());
             }
