@@ -3,6 +3,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.gm.kjfzd.jiuyou.MainActivity;
 import com.gm88.gamedemo.R;
@@ -54,7 +55,12 @@ public class Launcher {
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             line = line.trim();
             if (line.equals("login")) {
-                activity.findViewById(R.id.iv_game_login).performClick();
+                View login = activity.findViewById(R.id.iv_game_login);
+                if (login == null || !login.isShown()) {
+                    System.out.println("no login button on screen");
+                } else {
+                    login.performClick();
+                }
             } else if (line.equals("back")) {
                 activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             } else if (!line.isEmpty()) {

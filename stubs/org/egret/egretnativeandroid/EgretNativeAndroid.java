@@ -83,7 +83,12 @@ public class EgretNativeAndroid {
                     return;
                 }
                 Log.i(TAG, "from game: " + name + " " + message);
-                runtime.mInterfaces.get(name).callback(message);
+                INativePlayer.INativeInterface nativeInterface = runtime.mInterfaces.get(name);
+                if (nativeInterface == null) {
+                    Log.w(TAG, "no native interface: " + name);
+                    return;
+                }
+                nativeInterface.callback(message);
             }
         });
     }

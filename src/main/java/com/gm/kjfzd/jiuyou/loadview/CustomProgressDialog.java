@@ -2,6 +2,7 @@ package com.gm.kjfzd.jiuyou.loadview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,6 +20,7 @@ public class CustomProgressDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.loading_dialog);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setCancelable(false);
         ImageView pic = (ImageView) findViewById(R.id.iv_loading_pic);
