@@ -1,33 +1,51 @@
 /*
  * Stand-in for the game's platform server (sign-in, billing and game links), which can't be had
- * here. A small HTTP server on loopback; the app reaches it through the JVM's http.proxyHost and
- * http.proxyPort settings, so the host names in the app stay as written. It answers by the
- * request's "action" parameter, from the request's values and what it has issued.
+ * here. A small HTTP and HTTPS server on loopback; the app reaches it through the JVM's
+ * http.proxyHost/http.proxyPort and https.proxyHost/https.proxyPort settings (HTTPS through a
+ * CONNECT tunnel), so the host names in the app stay as written. Its key and certificate are made
+ * by keytool once per run, and the JVM's HTTPS connections trust that certificate. It answers by
+ * the request's "action" parameter, from the request's values and what it has issued; it takes a
+ * sign-in over HTTPS only.
  */
 package platformserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.json.JSONObject;
 
 public class PlatformServer {
     private static final String HOST = "http://m.gamehost.example";
+    private static final char[] STORE_PASSWORD = "platform".toCharArray();
+    private static SSLContext sContext;
 
     private final String bannedSid;
     private final boolean webPay;
@@ -35,6 +53,8 @@ public class PlatformServer {
     private final Map<String, String> uids = new ConcurrentHashMap<String, String>();
     private int issued;
     private HttpServer server;
+    private HttpsServer secureServer;
+    private ServerSocket tunnel;
 
     /**
      * @param bannedSid a sid whose sign-in is refused as banned (errorno 3), or null
@@ -45,10 +65,9 @@ public class PlatformServer {
         this.webPay = webPay;
     }
 
-    /** Starts on a free loopback port and points the JVM's HTTP proxy settings at it. */
-    public int start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", new HttpHandler() {
+    /** Starts on free loopback ports and points the JVM's HTTP and HTTPS proxy settings at them. */
+    public int start() throws Exception {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String reply;
@@ -58,7 +77,7 @@ public class PlatformServer {
                         reply = payPage();
                         type = "text/html";
                     } else {
-                        reply = answer(params(exchange)).toString();
+                        reply = answer(params(exchange), exchange instanceof HttpsExchange).toString();
                     }
                 } catch (Exception e) {
                     reply = "server error: " + e;
@@ -70,19 +89,112 @@ public class PlatformServer {
                 out.write(bytes);
                 out.close();
             }
-        });
+        };
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", handler);
         server.start();
+        secureServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(context()));
+        secureServer.createContext("/", handler);
+        secureServer.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        tunnel(tunnel.accept());
+                    }
+                } catch (IOException closed) {
+                    // stopped
+                }
+            }
+        });
+        HttpsURLConnection.setDefaultSSLSocketFactory(context().getSocketFactory());
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
         return port;
     }
 
     public void stop() {
         server.stop(0);
+        secureServer.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
-    private JSONObject answer(Map<String, String> params) throws Exception {
+    /** The stand-in's key and certificate (for api.example), made by the JDK's keytool once. */
+    private static synchronized SSLContext context() throws Exception {
+        if (sContext == null) {
+            File store = File.createTempFile("platformserver", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(STORE_PASSWORD),
+                    "-alias", "platform", "-keyalg", "RSA", "-dname", "CN=api.example", "-ext", "SAN=dns:api.example",
+                    "-validity", "2").redirectErrorStream(true).start();
+            keytool.getInputStream().transferTo(System.err);
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, STORE_PASSWORD);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, STORE_PASSWORD);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            sContext = SSLContext.getInstance("TLS");
+            sContext.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        }
+        return sContext;
+    }
+
+    /** Answers a proxy's CONNECT and joins the client to the HTTPS server. */
+    private void tunnel(final Socket client) {
+        daemon(new Runnable() {
+            @Override
+            public void run() {
+                try (Socket upstream = new Socket(InetAddress.getLoopbackAddress(), secureServer.getAddress().getPort())) {
+                    InputStream in = client.getInputStream();
+                    for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) >= 0; ) {
+                        last = last << 8 | c;
+                    }
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    final InputStream back = upstream.getInputStream();
+                    daemon(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                back.transferTo(client.getOutputStream());
+                                client.close();
+                            } catch (IOException closed) {
+                                // the client went away
+                            }
+                        }
+                    });
+                    in.transferTo(upstream.getOutputStream());
+                } catch (IOException closed) {
+                    // the client or the server went away
+                }
+            }
+        });
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private JSONObject answer(Map<String, String> params, boolean secure) throws Exception {
         String action = String.valueOf(params.get("action"));
         JSONObject reply = new JSONObject();
         if (action.equals("game.local_config")) {
@@ -92,6 +204,9 @@ public class PlatformServer {
             return reply.put("status", "true").put("local_config", config.toString());
         }
         if (action.equals("user.login_by_third_token")) {
+            if (!secure) {
+                return failure("1", "sign-in takes https only");
+            }
             String sid = new JSONObject(params.get("validate_info")).optString("sid");
             if (sid.isEmpty()) {
                 return failure("1", "sid is empty");

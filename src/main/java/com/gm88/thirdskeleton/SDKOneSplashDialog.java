@@ -52,7 +52,7 @@ public class SDKOneSplashDialog extends Dialog {
 
     /**
      * dismiss runs on the Timer's background thread. Dialog.dismiss posts itself to the dialog's
-     * own thread in that case.
+     * own thread in that case. The Timer is then cancelled, so its thread ends.
      */
     public void start() {
         show();
@@ -61,6 +61,7 @@ public class SDKOneSplashDialog extends Dialog {
             @Override
             public void run() {
                 dismiss();
+                mTimer.cancel();
             }
         }, 3000);
     }

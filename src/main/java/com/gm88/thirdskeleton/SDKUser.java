@@ -45,6 +45,7 @@ public class SDKUser implements ISDKUser {
         try {
             UCGameSdk.defaultSdk().login(SDKCentral.getActivity(), null);
         } catch (AliNotInitException e) {
+            e.printStackTrace();
         } catch (AliLackActivityException e) {
             e.printStackTrace();
         }
@@ -145,7 +146,7 @@ public class SDKUser implements ISDKUser {
     @Override
     public void loginVerify() {
         SDKLog.d(TAG, "loginVerify ... "+"jiuyou  start");
-        String domain = "http://api.example/api/";
+        String domain = "https://api.example/api/";
         SDKLog.d(TAG, "loginVerify ... loginCheckUrl : " + domain);
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", "user.login_by_third_token");

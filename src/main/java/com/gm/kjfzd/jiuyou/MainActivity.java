@@ -210,7 +210,7 @@ public class MainActivity extends Activity {
         /**
          * 对广告的交互监听,广告相关的回调
          *
-         * onVideoComplete和onRewardArrived都会把结果回传给游戏
+         * onVideoComplete和onRewardArrived中先到的一个把结果回传给游戏, 回传后清空mExtra
          */
         mRewardVideoAdInteractionListener = new NGRewardVideoAd.RewardAdInteractionListener() {
             @Override
@@ -232,6 +232,9 @@ public class MainActivity extends Activity {
             @Override
             public void onVideoComplete() {
                 SDKLog.i(TAG, "reward onVideoComplete");
+                if (mExtra == null) {
+                    return;
+                }
 
                 JSONObject result = new JSONObject();
                 try {
@@ -242,6 +245,7 @@ public class MainActivity extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                mExtra = null;
 
                 nativeAndroid.callExternalInterface("doAdShowDone",result.toString());
             }
@@ -254,6 +258,9 @@ public class MainActivity extends Activity {
             @Override
             public void onRewardArrived(boolean verified, int amount, Bundle bundle) {
                 SDKLog.i(TAG, "reward onRewardArrived");
+                if (mExtra == null) {
+                    return;
+                }
 
                 JSONObject result = new JSONObject();
                 try {
@@ -264,6 +271,7 @@ public class MainActivity extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                mExtra = null;
 
                 nativeAndroid.callExternalInterface("doAdShowDone",result.toString());
             }
@@ -279,18 +287,21 @@ public class MainActivity extends Activity {
     /**
      * 显示广--激励视频告（无缓存）
      *
-     * 广告还没加载到时只重建监听器并返回
+     * 广告还没加载到或未就绪时把原因回传给游戏
      */
     private void showRewardVideoAd(){
         if(mNGRewardVideoAd==null){
             SDKLog.i(TAG,"请先加载广告或等待广告加载完毕后再调用show方法");
             initListeners();
+            nativeAndroid.callExternalInterface("doAdShowDone", "请先加载广告或等待广告加载完毕后再调用show方法");
             return;
         }
 
         mNGRewardVideoAd.setRewardAdInteractionListener(mRewardVideoAdInteractionListener);
         if(mNGRewardVideoAd.getMediationManager() != null && mNGRewardVideoAd.getMediationManager().isReady()){
             mNGRewardVideoAd.showRewardVideoAd(this);
+        } else {
+            nativeAndroid.callExternalInterface("doAdShowDone", "广告尚未就绪");
         }
     }
 
@@ -607,7 +618,7 @@ public class MainActivity extends Activity {
                     JSONObject spotjson = new JSONObject(message);
                     String roleName = new JSONObject(spotjson.getString("extra")).getString("roleName");
                     String roleServer = new JSONObject(spotjson.getString("extra")).getString("roleServer");
-                    String roleLevel = spotjson.getJSONObject("extra").optInt("roleLevel") + "";
+                    String roleLevel = new JSONObject(spotjson.getString("extra")).optInt("roleLevel") + "";
                     String roleId = "";
                     if (new JSONObject(spotjson.getString("extra")).has("roleId")) {
                         roleId = new JSONObject(spotjson.getString("extra")).getString("roleId");
@@ -942,6 +953,12 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        if (nativeAndroid != null) {
+            nativeAndroid.exitGame();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
 
         GM.onDestroy();
 

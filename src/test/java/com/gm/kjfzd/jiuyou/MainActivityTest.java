@@ -133,6 +133,9 @@ public class MainActivityTest extends GameTestBase {
         assertTrue(logged("UCGameSdk", "submitRoleData"));
         assertTrue(logged("UCGameSdk", "roleId=r1"));
         assertTrue(logged("UCGameSdk", "roleLevel=5"));
+
+        game("doSpot", "{\"spotType\":\"levelUp\",\"extra\":\"{\\\"roleName\\\":\\\"hero\\\",\\\"roleServer\\\":\\\"10\\\",\\\"roleLevel\\\":6}\"}");
+        assertTrue(logged("UCGameSdk", "roleLevel=6"));
     }
 
     @Test
@@ -148,11 +151,12 @@ public class MainActivityTest extends GameTestBase {
     public void doAdShowPlaysTheAdAndHandsTheExtraBack() throws Exception {
         startGame();
         game("doAdShow", "{\"extra\":\"x\"}");
-        assertTrue(toGame("doAdShowDone").isEmpty());
+        assertEquals(Arrays.asList("请先加载广告或等待广告加载完毕后再调用show方法"), toGame("doAdShowDone"));
 
         game("doCancelLoading", "{}");
         game("doAdShow", "{\"extra\":\"x\"}");
-        assertEquals("{\"status\":\"1\",\"extra\":\"x\"}", toGame("doAdShowDone").get(0));
+        assertEquals(Arrays.asList("请先加载广告或等待广告加载完毕后再调用show方法", "{\"status\":\"1\",\"extra\":\"x\"}"),
+                toGame("doAdShowDone"));
     }
 
     @Test

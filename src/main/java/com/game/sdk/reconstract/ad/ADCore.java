@@ -70,8 +70,8 @@ public class ADCore {
             @Override
             public void success() {
                 SDKLog.i(TAG, "initAD success");
-                // Loads only when asked. On failure nothing is loaded, and a later playAD only
-                // logs.
+                // Loads only when asked. On failure nothing is loaded, and a later playAD reports
+                // an error.
                 if (isNeedLoadAd) {
                     loadAd();
                 }
@@ -131,18 +131,21 @@ public class ADCore {
     }
 
     private void showRewardVideoAd() {
-        // This stays null until a load or cached callback delivers an ad. Showing earlier just
-        // logs and returns.
+        // This stays null until a load or cached callback delivers an ad. Showing earlier logs and
+        // reports the error to the callback.
         if (mNGRewardVideoAd == null) {
             SDKLog.i(TAG, "请先加载广告或等待广告加载完毕后再调用show方法");
+            adCallBack.onAdError("请先加载广告或等待广告加载完毕后再调用show方法");
             return;
         }
         // The listener is attached before showing so that onAdShow and the later events reach it.
         mNGRewardVideoAd.setRewardAdInteractionListener(mRewardVideoAdInteractionListener);
-        // Shows only when a mediation manager exists and reports ready. Otherwise it returns
-        // without any log.
+        // Shows only when a mediation manager exists and reports ready. Otherwise it reports the
+        // error to the callback.
         if (mNGRewardVideoAd.getMediationManager() != null && mNGRewardVideoAd.getMediationManager().isReady()) {
             mNGRewardVideoAd.showRewardVideoAd(mActivity);
+        } else {
+            adCallBack.onAdError("广告尚未就绪");
         }
     }
 

@@ -45,7 +45,8 @@ public class ADCoreTest extends GameTestBase {
         core.initAD(host, true);
         assertSame(host.getApplication(), core.getApplication());
         core.playAD("x");
-        assertEquals(Arrays.asList("complete x"), results);
+        core.playAD("y");
+        assertEquals(Arrays.asList("complete x", "error 广告尚未就绪"), results);
         assertTrue(logged(ADCore.class.getName(), "奖励名称：coin"));
         assertTrue(logged(ADCore.class.getName(), "奖励数量：1"));
     }
@@ -57,7 +58,7 @@ public class ADCoreTest extends GameTestBase {
         core.setAdCallBack(callBack);
         core.initAD(host(), true);
         core.playAD("x");
-        assertEquals(Arrays.asList("error codeId is empty"), results);
+        assertEquals(Arrays.asList("error codeId is empty", "error 请先加载广告或等待广告加载完毕后再调用show方法"), results);
     }
 
     @Test
