@@ -20,7 +20,7 @@ public class NGRewardVideoAd {
 
         void onVideoError();
 
-        void onRewardArrived(boolean verified, int amount, Bundle bundle);
+        void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo);
 
         void onSkippedVideo();
     }

@@ -256,7 +256,7 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onRewardArrived(boolean verified, int amount, Bundle bundle) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 SDKLog.i(TAG, "reward onRewardArrived");
                 if (mExtra == null) {
                     return;

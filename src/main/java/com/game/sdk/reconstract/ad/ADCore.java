@@ -78,9 +78,9 @@ public class ADCore {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int errCode, String errMsg) {
                 SDKLog.i(TAG, "initAD fail");
-                SDKLog.e(TAG, s);
+                SDKLog.e(TAG, errMsg);
             }
         });
     }

@@ -49,10 +49,10 @@ public class NGAdManagerHolder {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int errCode, String errMsg) {
                 // Clearing the flag on failure lets a later init call try again.
                 sInit = false;
-                ToastHelper.toast(context, "初始化失败 code = " + i + " msg = " + s);
+                ToastHelper.toast(context, "初始化失败 code = " + errCode + " msg = " + errMsg);
             }
         });
     }
