@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
     private long mExitTime;
     private TextView mIvLogin;
     private View launchScreenImageView;
-    private final static String TAG = "_" + "OverSeaGameActivity";
+    private final static String TAG = "_OverSeaGameActivity";
 
     Handler handler = new Handler() {
         @Override
@@ -371,7 +371,7 @@ public class MainActivity extends Activity {
         params.put("promote", SDKConfigManager.getInstance(SDKCentral.getActivity()).getChannelId());  //渠道id
         UCommUtil.testMapInfo(params);
         SDKLog.d(TAG, "url:" + UCommUtil.buildUrl(url, params));
-        new HttpInvoker().getAsync("http://m.gamehost.example/api/index.php", params, new HttpInvoker.OnResponsetListener() {
+        new HttpInvoker().getAsync(url, params, new HttpInvoker.OnResponsetListener() {
             @Override
             public void OnResponse(String result) {
                 try {
@@ -477,8 +477,7 @@ public class MainActivity extends Activity {
         }
         nativeAndroid = new EgretNativeAndroid(this);
 
-        if (nativeAndroid.checkGlEsVersion()) {
-        } else {
+        if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -579,27 +578,27 @@ public class MainActivity extends Activity {
             public void callback(String message) {
                 SDKLog.d(TAG, "doPay :  " + message);
                 try {
-                    JSONObject amount = new JSONObject(message);
+                    JSONObject payJson = new JSONObject(message);
 
-                    Map<String, String> playParams = new HashMap<String, String>();
-                    playParams.put("productId", amount.getString("productId"));
-                    playParams.put("productName", amount.getString("productName"));
-                    playParams.put("productPrice", amount.getString("productPrice"));
-                    playParams.put("productCount", "1");
-                    playParams.put("productDesc", amount.getString("productName"));
-                    playParams.put("coinName", "灵玉");
-                    playParams.put("coinRate", "1");
-                    playParams.put("roleId", amount.getString("roleId"));//角色ID
-                    playParams.put("roleName", amount.getString("roleName"));
-                    playParams.put("roleGrade", "");
-                    playParams.put("roleBalance", "");
-                    playParams.put("vipLevel", "");
-                    playParams.put("partyName", "");
-                    playParams.put("zoneId", amount.getString("zoneId"));
-                    playParams.put("zoneName", amount.getString("zoneName"));
-                    playParams.put("gameReceipts", amount.getString("gameReceipts"));
+                    Map<String, String> payParams = new HashMap<String, String>();
+                    payParams.put("productId", payJson.getString("productId"));
+                    payParams.put("productName", payJson.getString("productName"));
+                    payParams.put("productPrice", payJson.getString("productPrice"));
+                    payParams.put("productCount", "1");
+                    payParams.put("productDesc", payJson.getString("productName"));
+                    payParams.put("coinName", "灵玉");
+                    payParams.put("coinRate", "1");
+                    payParams.put("roleId", payJson.getString("roleId"));//角色ID
+                    payParams.put("roleName", payJson.getString("roleName"));
+                    payParams.put("roleGrade", "");
+                    payParams.put("roleBalance", "");
+                    payParams.put("vipLevel", "");
+                    payParams.put("partyName", "");
+                    payParams.put("zoneId", payJson.getString("zoneId"));
+                    payParams.put("zoneName", payJson.getString("zoneName"));
+                    payParams.put("gameReceipts", payJson.getString("gameReceipts"));
 
-                    GM.pay(playParams);
+                    GM.pay(payParams);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
