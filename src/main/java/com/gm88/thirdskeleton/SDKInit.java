@@ -84,7 +84,7 @@ public class SDKInit {
     private static void initJyEventListener() {
         // The handlers are private and unused in code because the SDK finds and calls them through
         // their @Subscribe event numbers.
-        SDKEventReceiver SDKEventReceiver = new SDKEventReceiver() {
+        SDKEventReceiver eventReceiver = new SDKEventReceiver() {
             //初始化成功
             @SuppressWarnings("unused")
             @Subscribe(event = 1)
@@ -194,7 +194,7 @@ public class SDKInit {
                 SDKLog.d(TAG, message);
             }
         };
-        UCGameSdk.defaultSdk().registerSDKEventReceiver(SDKEventReceiver);
+        UCGameSdk.defaultSdk().registerSDKEventReceiver(eventReceiver);
     }
 
 

@@ -41,12 +41,12 @@ public class SDKOneSplashDialog extends Dialog {
         // Colour 0 is fully transparent, so only the layout's image shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        ImageView iv_splash = (ImageView) findViewById(UCommUtil.readResources(mContext, "sdk_imageView", "id"));
+        ImageView ivSplash = findViewById(UCommUtil.readResources(mContext, "sdk_imageView", "id"));
         // The landscape or portrait image is picked from the current orientation.
         if (UCommUtil.getIsLandScape(mContext)) {
-            iv_splash.setImageResource(UCommUtil.readResources(mContext, "splash_landscape", "drawable"));
+            ivSplash.setImageResource(UCommUtil.readResources(mContext, "splash_landscape", "drawable"));
         } else {
-            iv_splash.setImageResource(UCommUtil.readResources(mContext, "splash_portrait", "drawable"));
+            ivSplash.setImageResource(UCommUtil.readResources(mContext, "splash_portrait", "drawable"));
         }
     }
 

@@ -113,8 +113,8 @@ public class SDKPay implements ISDKPay {
                     // order_id "0" means no order was made. A missing order_id throws and is
                     // reported as 401.
                     if (!json.getString("order_id").equals("0")) { //正常逻辑走到这里
-                        JSONObject payByJyParmas = json.getJSONObject("sdk_params");
-                        startPay(payByJyParmas);
+                        JSONObject payByJyParams = json.getJSONObject("sdk_params");
+                        startPay(payByJyParams);
 
                     } else {
                         message = "";
@@ -142,20 +142,20 @@ public class SDKPay implements ISDKPay {
         });
     }
 
-    private void startPay(JSONObject payByJyParmas){
+    private void startPay(JSONObject payByJyParams){
 
         SDKParams sdkParams=new SDKParams();
         // Keys are copied in order, and the first missing one stops further copying. The pay call
         // still runs with what was copied.
         try{
 
-            sdkParams.put("amount", payByJyParmas.getString("amount"));
-            sdkParams.put("cpOrderId", payByJyParmas.getString("cpOrderId"));
-            sdkParams.put("accountId", payByJyParmas.getString("accountId"));
-            sdkParams.put("signType", payByJyParmas.getString("signType"));
-            sdkParams.put("sign", payByJyParmas.getString("sign"));
-            sdkParams.put("callbackInfo",payByJyParmas.getString("callbackInfo"));
-            sdkParams.put("notifyUrl", payByJyParmas.getString("notifyUrl"));
+            sdkParams.put("amount", payByJyParams.getString("amount"));
+            sdkParams.put("cpOrderId", payByJyParams.getString("cpOrderId"));
+            sdkParams.put("accountId", payByJyParams.getString("accountId"));
+            sdkParams.put("signType", payByJyParams.getString("signType"));
+            sdkParams.put("sign", payByJyParams.getString("sign"));
+            sdkParams.put("callbackInfo",payByJyParams.getString("callbackInfo"));
+            sdkParams.put("notifyUrl", payByJyParams.getString("notifyUrl"));
         }catch (JSONException e){
             e.printStackTrace();
         }

@@ -49,7 +49,7 @@ public class SDKTwoSplashDialog extends Dialog {
                 false);
 		this.setContentView(bannerLayout);
 
-		img = (ImageView) bannerLayout.findViewById(UCommUtil.readResources(mContext, "sdk_imageView", "id"));
+		img = bannerLayout.findViewById(UCommUtil.readResources(mContext, "sdk_imageView", "id"));
         if (UCommUtil.getIsLandScape(mContext)) {
             img.setImageResource(UCommUtil.readResources(mContext, FIRST_IMAGE, "drawable"));
         } else {

@@ -23,7 +23,7 @@ public class CustomProgressDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setCancelable(false);
-        ImageView pic = (ImageView) findViewById(R.id.iv_loading_pic);
+        ImageView pic = findViewById(R.id.iv_loading_pic);
         pic.setImageResource(UCommUtil.readResources(context, "loading_pic_" + picname, "drawable"));
         findViewById(R.id.tv_restart).setOnClickListener(new View.OnClickListener() {
             @Override
